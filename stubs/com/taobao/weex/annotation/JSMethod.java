@@ -1,0 +1,15 @@
+// Stands in for Weex's JSMethod, which no registry serves: marks a module method that JS may call.
+package com.taobao.weex.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface JSMethod {
+
+    /** Whether the host runs the call on its UI thread. */
+    boolean uiThread() default true;
+}
