@@ -5,6 +5,11 @@ public class TIMGroupMemberInfo {
 
     String user;
 
+    /** A member of the in-memory IM's group, made by TIMGroupManagerExt. */
+    public TIMGroupMemberInfo(String user) {
+        this.user = user;
+    }
+
     public String getUser() {
         return user;
     }

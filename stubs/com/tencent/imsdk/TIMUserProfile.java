@@ -7,6 +7,12 @@ public class TIMUserProfile {
     String nickName;
     String faceUrl;
 
+    TIMUserProfile(String identifier, String nickName, String faceUrl) {
+        this.identifier = identifier;
+        this.nickName = nickName;
+        this.faceUrl = faceUrl;
+    }
+
     public String getIdentifier() {
         return identifier;
     }
