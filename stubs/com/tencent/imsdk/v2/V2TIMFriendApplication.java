@@ -10,6 +10,8 @@ public class V2TIMFriendApplication {
     String addSource;
     String addWording;
     int type;
+    /** The user whose application list this came from; null for one made by the caller. */
+    String owner;
 
     public String getUserID() {
         return userID;
