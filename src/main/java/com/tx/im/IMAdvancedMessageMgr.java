@@ -316,14 +316,10 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             // 删除好友申请通知
             @Override
             public void onFriendApplicationListDeleted(List<String> userIDList) {
-                // This event is delivered only to mJsCallBack and ignores friendCallback, so it
-                // reaches no one when only setFriendListener was used.
                 JSONObject json = new JSONObject();
                 json.put("userIdList",userIDList);
                 json.put("type", "onFriendApplicationListDeleted");
-                if (mJsCallBack != null) {
-                    mJsCallBack.invokeAndKeepAlive(json);
-                }
+                friendCallFunc(json);
             }
 
             // 标记已读通知
@@ -371,9 +367,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             public void onFriendListDeleted(List<String> userIDList) {
                 JSONObject json = new JSONObject();
                 json.put("userIDList", userIDList);
-                // The JS side receives this type string for friend deletions, so handlers must
-                // match it exactly as written.
-                json.put("type", "onFriendApplicationListRead");
+                json.put("type", "onFriendListDeleted");
                 friendCallFunc(json);
             }
 
@@ -1734,11 +1728,11 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                         }
                         groupList.add(infoData);
                     }
+                    messageData.put("code", 0);
+                    messageData.put("errMsg", "");
                     messageData.put("groupInfoList", groupList);
                     messageData.put("type", "getGroupsInfo");
                     if (jsCallback != null) {
-                        // The success payload has no top-level "code", unlike every other method
-                        // here. Callers read the per-group "code" inside "groupInfoList" instead.
                         jsCallback.invokeAndKeepAlive(messageData);
                     }
                 } catch (JSONException e) {
@@ -2465,8 +2459,10 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             @Override
             public void onSuccess(V2TIMConversation v2TIMConversation) {
                 JSONObject result = new JSONObject();
-                // When the SDK reports success with a null conversation, the reply holds only
-                // "type", with no "conversation" key and no "code".
+                result.put("code", 0);
+                result.put("errMsg", "");
+                // When the SDK reports success with a null conversation, the reply holds no
+                // "conversation" key.
                 if (v2TIMConversation != null) {
                     JSONObject conversation = new JSONObject();
                     if (v2TIMConversation.getConversationID() != null) {
@@ -2503,7 +2499,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                 JSONObject result = new JSONObject();
                 result.put("code", code);
                 result.put("errMsg", message);
-                result.put("type", "getConversationList");
+                result.put("type", "getConversation");
                 if (jsCallback != null) {
                     jsCallback.invokeAndKeepAlive(result);
                 }
@@ -3437,9 +3433,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                 res.put("code",i);
                 res.put("errMsg",s);
                 res.put("msgId","");
-                // Results from the location send carry the type "sendFileMessage". JS listeners
-                // key on this string, so changing it changes which handler receives them.
-                res.put("type","sendFileMessage");
+                res.put("type","sendLocationMessage");
                 if(jsCallback != null){
                     jsCallback.invokeAndKeepAlive(res);
                 }
@@ -3451,7 +3445,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                 res.put("code",0);
                 res.put("errMsg","");
                 res.put("msgId",msg.getMsgID());
-                res.put("type","sendFileMessage");
+                res.put("type","sendLocationMessage");
                 if(jsCallback != null){
                     jsCallback.invokeAndKeepAlive(res);
                 }
@@ -3461,8 +3455,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             public void onProgress(int i) {
                 JSONObject res = new JSONObject();
                 res.put("progress",i);
-                // Progress here is also reported as "sendFileMessageProgress".
-                res.put("type","sendFileMessageProgress");
+                res.put("type","sendLocationMessageProgress");
                 if(jsCallback != null){
                     jsCallback.invokeAndKeepAlive(res);
                 }
