@@ -21,13 +21,6 @@ public class FriendJobsTest extends ModuleTestBase {
         return json("{\"userId\":\"" + userId + "\"}");
     }
 
-    /** Signs in each user once, so that the accounts exist, ending with the first. */
-    private void accounts(String... userIds) {
-        for (int i = userIds.length - 1; i >= 0; i--) {
-            login(userIds[i]);
-        }
-    }
-
     /** a asks b, who accepts and adds back; a is logged in again at the end. */
     private void befriend(String a, String b, String remark) {
         login(a);

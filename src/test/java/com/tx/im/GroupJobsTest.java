@@ -37,13 +37,6 @@ public class GroupJobsTest extends ModuleTestBase {
         return reply.last();
     }
 
-    /** Logs each user in once, so that the account exists, and ends logged in as the first. */
-    private void accounts(String... users) {
-        for (int i = users.length - 1; i >= 0; i--) {
-            login(users[i]);
-        }
-    }
-
     private static List<String> ids(JSONArray list, String key) {
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {

@@ -91,4 +91,11 @@ public abstract class ModuleTestBase {
         idle();
         return reply.last();
     }
+
+    /** Signs in each user once, so that the accounts exist, ending logged in as the first. */
+    protected void accounts(String... userIds) {
+        for (int i = userIds.length - 1; i >= 0; i--) {
+            login(userIds[i]);
+        }
+    }
 }
