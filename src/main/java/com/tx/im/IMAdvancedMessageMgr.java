@@ -114,7 +114,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
     /**
      * Every send method appends the message it created to this list after starting the send.
      */
-    private              List<V2TIMMessage>          mMessageList;
+    private              List<V2TIMMessage>          mMessageList = new ArrayList<>();
 
     private Handler           mHandler;
     private long              mLastEnterAudienceTimeMS = 0;
@@ -143,23 +143,22 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
      * call can find the one named by msgId and use it as the paging anchor. It is cleared only
      * when msgId is an empty string.
      */
-    private List<V2TIMMessage> mMessageForC2CList;
+    private List<V2TIMMessage> mMessageForC2CList = new ArrayList<>();
     /**
      * Group-chat counterpart of mMessageForC2CList, filled by getGroupHistoryMessageList and
      * cleared the same way.
      */
-    private List<V2TIMMessage> mMessageForGroupList;
+    private List<V2TIMMessage> mMessageForGroupList = new ArrayList<>();
     /**
      * This holds the last friend application list returned to getFriendApplicationList. Accept,
      * refuse and delete resolve a user id to an application object through it.
      */
-    private List<V2TIMFriendApplication> mApplicationFriendList;
+    private List<V2TIMFriendApplication> mApplicationFriendList = new ArrayList<>();
     /**
      * Holds the list from the last successful getGroupApplicationList. Accept and refuse look
-     * entries up here by the "index" sent to JS, so that call must have succeeded before either of
-     * them runs.
+     * entries up here by the "index" sent to JS; until that call has succeeded the list is empty.
      */
-    private List<V2TIMGroupApplication> mApplicationGroupList;
+    private List<V2TIMGroupApplication> mApplicationGroupList = new ArrayList<>();
 
     public JSCallback messageCallback;
     public JSCallback mJsCallBack;
@@ -1080,10 +1079,10 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                         TIMFriendshipManager.getInstance().getUsersProfile(timUserIdList, false, cb);
                     }
 
-                    // A failed member fetch is silently dropped, so cb is never called on this
-                    // path.
+                    // A failed member fetch is passed on to cb.
                     @Override
                     public void onError(int i, String s) {
+                        cb.onError(i, s);
                     }
                 });
             }

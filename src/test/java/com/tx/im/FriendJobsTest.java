@@ -236,6 +236,15 @@ public class FriendJobsTest extends ModuleTestBase {
         accounts(alice, bob, carol);
         module.addFriend(user(bob), new Replies());
         login(bob);
+        // nothing fetched yet: each call sends the blank application, which fails
+        Replies unfetched = new Replies();
+        module.acceptFriendApplication(user(alice), unfetched);
+        module.refuseFriendApplication(user(alice), unfetched);
+        module.deleteFriendApplication(user(alice), unfetched);
+        assertEquals(3, unfetched.all.size());
+        for (JSONObject reply : unfetched.all) {
+            assertNotEquals(0, reply.getIntValue("code"));
+        }
         module.getFriendApplicationList(new Replies());
 
         // no cached application from carol: the blank one is sent and refused

@@ -212,6 +212,8 @@ public class GroupJobsTest extends ModuleTestBase {
         login(bob);
         ask(module::joinGroup, "{'groupId':'" + group + "'}");
         login(alice);
+        // nothing fetched yet: the blank application is sent and fails
+        assertFails(ask(module::acceptGroupApplication, "{'index':0}"));
         assertEquals(1, ask(module::getGroupApplicationList).getJSONArray("groupApplicationList").size());
 
         assertFails(ask(module::acceptGroupApplication, "{'index':1}"));
@@ -277,11 +279,11 @@ public class GroupJobsTest extends ModuleTestBase {
         assertFails(ask(module::kickGroupMember, inWork + "'userIdList':['" + alice + "']}"));
         login(carol);
         assertFails(ask(module::inviteUserToGroup, inWork + "'userIdList':['" + carol + "']}"));
-        // A failed member fetch is dropped by the Java caller: no answer at all.
-        Profiles noAnswer = new Profiles();
-        new IMAdvancedMessageMgr(RuntimeEnvironment.getApplication()).getGroupMembers(work, 5, noAnswer);
+        // A failed member fetch reaches the Java caller as an error.
+        Profiles notMember = new Profiles();
+        new IMAdvancedMessageMgr(RuntimeEnvironment.getApplication()).getGroupMembers(work, 5, notMember);
         idle();
-        assertEquals(null, noAnswer.profiles);
-        assertEquals(0, noAnswer.errorCode);
+        assertEquals(null, notMember.profiles);
+        assertNotEquals(0, notMember.errorCode);
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.weex.WXSDKInstance;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -168,6 +169,19 @@ public class MessageJobsTest extends ModuleTestBase {
         assertEquals(1, left.size());
         assertEquals(first, left.get(0).getString("msgId"));
         assertNotEquals(0, call("deleteMessageFromLocalStorage", "{\"msgId\":\"" + second + "\"}").getIntValue("code"));
+    }
+
+    @Test
+    public void aSecondPageOnTheSignedInClientSendsRevokesAndPages() throws Exception {
+        String alice = unique("alice");
+        login(alice);
+        module = new IMMessageMgr();
+        module.mWXSDKInstance = new WXSDKInstance(RuntimeEnvironment.getApplication());
+
+        String sent = sendText(alice, "from page two").getString("msgId");
+        assertEquals(0, call("revokeMessage", "{\"msgId\":\"" + sent + "\"}").getIntValue("code"));
+        assertEquals(sent, history(alice, 5, "").get(0).getString("msgId"));
+        assertEquals("getGroupHistoryMessageList", call("getGroupHistoryMessageList", "{\"groupId\":\"" + unique("none") + "\",\"count\":1,\"msgId\":\"\"}").getString("type"));
     }
 
     @Test
