@@ -460,16 +460,16 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                 mLastEnterAudienceTimeMS = timeMS;
                 //memberList是观众列表
                 for(V2TIMGroupMemberInfo rawMember : memberList){
-                    AudienceInfo audineceInfo = new AudienceInfo();
-                    audineceInfo.userID = rawMember.getUserID();
-                    audineceInfo.userName = rawMember.getNickName();
-                    audineceInfo.userAvatar = rawMember.getFaceUrl();
+                    AudienceInfo audienceInfo = new AudienceInfo();
+                    audienceInfo.userID = rawMember.getUserID();
+                    audienceInfo.userName = rawMember.getNickName();
+                    audienceInfo.userAvatar = rawMember.getFaceUrl();
                     JSONObject memberJson = new JSONObject();
                     // The member payload uses the key "groupId", but the other group events use
                     // "groupID". The JS side has to read both spellings.
-                    memberJson.put("userId", audineceInfo.userID);
-                    memberJson.put("userName", audineceInfo.userName);
-                    memberJson.put("userAvatar", audineceInfo.userAvatar);
+                    memberJson.put("userId", audienceInfo.userID);
+                    memberJson.put("userName", audienceInfo.userName);
+                    memberJson.put("userAvatar", audienceInfo.userAvatar);
                     memberJson.put("groupId", groupID);
                     memberJson.put("type","onGroupMemberEnter");
 
@@ -485,14 +485,14 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                 // Only the time of the last leave is kept. Earlier leaves are overwritten.
                 mLastExitAudienceTimeMS = timeMS;
 
-                AudienceInfo audineceInfo = new AudienceInfo();
-                audineceInfo.userID = member.getUserID();
-                audineceInfo.userName = member.getNickName();
-                audineceInfo.userAvatar = member.getFaceUrl();
+                AudienceInfo audienceInfo = new AudienceInfo();
+                audienceInfo.userID = member.getUserID();
+                audienceInfo.userName = member.getNickName();
+                audienceInfo.userAvatar = member.getFaceUrl();
                 JSONObject memberJson = new JSONObject();
-                memberJson.put("userId", audineceInfo.userID);
-                memberJson.put("userName", audineceInfo.userName);
-                memberJson.put("userAvatar", audineceInfo.userAvatar);
+                memberJson.put("userId", audienceInfo.userID);
+                memberJson.put("userName", audienceInfo.userName);
+                memberJson.put("userAvatar", audienceInfo.userAvatar);
                 memberJson.put("groupId", groupID);
                 // The event type sent is "onGroupMemberExit", which is not the SDK method name.
                 memberJson.put("type", "onGroupMemberExit");
@@ -3546,20 +3546,20 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
         V2TIMManager.getGroupManager().getJoinedGroupList(new V2TIMValueCallback<List<V2TIMGroupInfo>>() {
             @Override
             public void onError(int code, String desc) {
-                JSONObject closeResult = new JSONObject();
-                closeResult.put("code", code);
-                closeResult.put("errMsg", desc);
-                closeResult.put("type", "getJoinedGroupList");
+                JSONObject result = new JSONObject();
+                result.put("code", code);
+                result.put("errMsg", desc);
+                result.put("type", "getJoinedGroupList");
                 if (jsCallback != null) {
                     // The callback is kept alive rather than invoked once. The same JS callback
                     // can therefore receive results from later calls too.
-                    jsCallback.invokeAndKeepAlive(closeResult);
+                    jsCallback.invokeAndKeepAlive(result);
                 }
             }
 
             @Override
             public void onSuccess(List<V2TIMGroupInfo> v2TIMGroupInfos) {
-                JSONObject closeResult = new JSONObject();
+                JSONObject result = new JSONObject();
                 // Only JSONException is caught. If it is thrown, the JS side receives no reply at
                 // all, neither success nor error.
                 try {
@@ -3593,12 +3593,12 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                         jsonObjects.add(jsonObject);
 
                     }
-                    closeResult.put("code", 0);
-                    closeResult.put("errMsg", "");
-                    closeResult.put("groupList", jsonObjects);
-                    closeResult.put("type", "getJoinedGroupList");
+                    result.put("code", 0);
+                    result.put("errMsg", "");
+                    result.put("groupList", jsonObjects);
+                    result.put("type", "getJoinedGroupList");
                     if (jsCallback != null) {
-                        jsCallback.invokeAndKeepAlive(closeResult);
+                        jsCallback.invokeAndKeepAlive(result);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -3615,18 +3615,18 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
         V2TIMManager.getFriendshipManager().getFriendList(new V2TIMValueCallback<List<V2TIMFriendInfo>>() {
             @Override
             public void onError(int code, String desc) {
-                JSONObject closeResult = new JSONObject();
-                closeResult.put("code", code);
-                closeResult.put("errMsg", desc);
-                closeResult.put("type", "getFriendList");
+                JSONObject result = new JSONObject();
+                result.put("code", code);
+                result.put("errMsg", desc);
+                result.put("type", "getFriendList");
                 if (jsCallback != null) {
-                    jsCallback.invokeAndKeepAlive(closeResult);
+                    jsCallback.invokeAndKeepAlive(result);
                 }
             }
 
             @Override
             public void onSuccess(List<V2TIMFriendInfo> v2TIMFriendInfos) {
-                JSONObject closeResult = new JSONObject();
+                JSONObject result = new JSONObject();
                 try {
                     List<JSONObject> jsonObjects = new ArrayList<>();
                     for (V2TIMFriendInfo v2TIMFriendInfo : v2TIMFriendInfos) {
@@ -3646,12 +3646,12 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                         }
                         jsonObjects.add(jsonObject);
                     }
-                    closeResult.put("code", 0);
-                    closeResult.put("errMsg", "");
-                    closeResult.put("friendList", jsonObjects);
-                    closeResult.put("type", "getFriendList");
+                    result.put("code", 0);
+                    result.put("errMsg", "");
+                    result.put("friendList", jsonObjects);
+                    result.put("type", "getFriendList");
                     if (jsCallback != null) {
-                        jsCallback.invokeAndKeepAlive(closeResult);
+                        jsCallback.invokeAndKeepAlive(result);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -3681,18 +3681,18 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
         V2TIMManager.getFriendshipManager().getFriendsInfo(stringList, new V2TIMValueCallback<List<V2TIMFriendInfoResult>>() {
             @Override
             public void onError(int code, String desc) {
-                JSONObject closeResult = new JSONObject();
-                closeResult.put("code", code);
-                closeResult.put("errMsg", desc);
-                closeResult.put("type", "getFriendsInfo");
+                JSONObject result = new JSONObject();
+                result.put("code", code);
+                result.put("errMsg", desc);
+                result.put("type", "getFriendsInfo");
                 if (jsCallback != null) {
-                    jsCallback.invokeAndKeepAlive(closeResult);
+                    jsCallback.invokeAndKeepAlive(result);
                 }
             }
 
             @Override
             public void onSuccess(List<V2TIMFriendInfoResult> v2TIMFriendInfoResultList) {
-                JSONObject closeResult = new JSONObject();
+                JSONObject result = new JSONObject();
                 try {
                     List<JSONObject> jsonObjects = new ArrayList<>();
                     for (V2TIMFriendInfoResult v2TIMFriendInfoResult : v2TIMFriendInfoResultList) {
@@ -3729,15 +3729,15 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
 
                         jsonObjects.add(jsonObject);
                     }
-                    closeResult.put("code", 0);
-                    closeResult.put("errMsg", "");
+                    result.put("code", 0);
+                    result.put("errMsg", "");
                     // The key is "friendList", the same as in getFriendList. The item shape
                     // differs, though: each item holds resultCode, relation and an optional nested
                     // friendInfo.
-                    closeResult.put("friendList", jsonObjects);
-                    closeResult.put("type", "getFriendsInfo");
+                    result.put("friendList", jsonObjects);
+                    result.put("type", "getFriendsInfo");
                     if (jsCallback != null) {
-                        jsCallback.invokeAndKeepAlive(closeResult);
+                        jsCallback.invokeAndKeepAlive(result);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -3760,29 +3760,29 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
         if (params.containsKey("friendRemark")) {
             friendRemark = params.getString("friendRemark");
         }
-        V2TIMFriendInfo settiFriendInfo = new V2TIMFriendInfo();
-        settiFriendInfo.setUserID(userId);
-        settiFriendInfo.setFriendRemark(friendRemark);
-        V2TIMManager.getFriendshipManager().setFriendInfo(settiFriendInfo, new V2TIMCallback() {
+        V2TIMFriendInfo friendInfo = new V2TIMFriendInfo();
+        friendInfo.setUserID(userId);
+        friendInfo.setFriendRemark(friendRemark);
+        V2TIMManager.getFriendshipManager().setFriendInfo(friendInfo, new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
-                JSONObject closeResult = new JSONObject();
-                closeResult.put("code", code);
-                closeResult.put("errMsg", desc);
-                closeResult.put("type", "setFriendInfo");
+                JSONObject result = new JSONObject();
+                result.put("code", code);
+                result.put("errMsg", desc);
+                result.put("type", "setFriendInfo");
                 if (jsCallback != null) {
-                    jsCallback.invokeAndKeepAlive(closeResult);
+                    jsCallback.invokeAndKeepAlive(result);
                 }
             }
 
             @Override
             public void onSuccess() {
-                JSONObject closeResult = new JSONObject();
-                closeResult.put("code", 0);
-                closeResult.put("errMsg", "");
-                closeResult.put("type", "setFriendInfo");
+                JSONObject result = new JSONObject();
+                result.put("code", 0);
+                result.put("errMsg", "");
+                result.put("type", "setFriendInfo");
                 if (jsCallback != null) {
-                    jsCallback.invokeAndKeepAlive(closeResult);
+                    jsCallback.invokeAndKeepAlive(result);
                 }
             }
         });
@@ -3824,25 +3824,25 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
         V2TIMManager.getFriendshipManager().addFriend(v2TIMFriendAddApplication, new V2TIMValueCallback<V2TIMFriendOperationResult>() {
             @Override
             public void onError(int code, String desc) {
-                JSONObject closeResult = new JSONObject();
-                closeResult.put("code", code);
-                closeResult.put("errMsg", desc);
-                closeResult.put("type", "addFriend");
+                JSONObject result = new JSONObject();
+                result.put("code", code);
+                result.put("errMsg", desc);
+                result.put("type", "addFriend");
                 if (jsCallback != null) {
-                    jsCallback.invokeAndKeepAlive(closeResult);
+                    jsCallback.invokeAndKeepAlive(result);
                 }
             }
 
             @Override
             public void onSuccess(V2TIMFriendOperationResult v2TIMFriendOperationResult) {
-                JSONObject closeResult = new JSONObject();
+                JSONObject result = new JSONObject();
                 // The per-user operation result is not forwarded. The JS side only learns that the
                 // call itself succeeded.
-                closeResult.put("code", 0);
-                closeResult.put("errMsg", "");
-                closeResult.put("type", "addFriend");
+                result.put("code", 0);
+                result.put("errMsg", "");
+                result.put("type", "addFriend");
                 if (jsCallback != null) {
-                    jsCallback.invokeAndKeepAlive(closeResult);
+                    jsCallback.invokeAndKeepAlive(result);
                 }
             }
         });
@@ -3871,18 +3871,18 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
         V2TIMManager.getFriendshipManager().deleteFromFriendList(idList, deleteType, new V2TIMValueCallback<List<V2TIMFriendOperationResult>>() {
             @Override
             public void onError(int code, String desc) {
-                JSONObject closeResult = new JSONObject();
-                closeResult.put("code", code);
-                closeResult.put("errMsg", desc);
-                closeResult.put("type", "deleteFromFriendList");
+                JSONObject result = new JSONObject();
+                result.put("code", code);
+                result.put("errMsg", desc);
+                result.put("type", "deleteFromFriendList");
                 if (jsCallback != null) {
-                    jsCallback.invokeAndKeepAlive(closeResult);
+                    jsCallback.invokeAndKeepAlive(result);
                 }
             }
 
             @Override
             public void onSuccess(List<V2TIMFriendOperationResult> v2TIMFriendOperationResults) {
-                JSONObject closeResult = new JSONObject();
+                JSONObject result = new JSONObject();
                 try {
                     List<JSONObject> jsonObjects = new ArrayList<>();
                     for (V2TIMFriendOperationResult v2TIMFriendOperationResult : v2TIMFriendOperationResults) {
@@ -3891,14 +3891,14 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                         jsonObject.put("resultCode", v2TIMFriendOperationResult.getResultCode());
                         jsonObjects.add(jsonObject);
                     }
-                    closeResult.put("code", 0);
-                    closeResult.put("errMsg", "");
+                    result.put("code", 0);
+                    result.put("errMsg", "");
                     // The per-user results go under "infos", which is different from the list keys
                     // used by the other methods.
-                    closeResult.put("infos", jsonObjects);
-                    closeResult.put("type", "deleteFromFriendList");
+                    result.put("infos", jsonObjects);
+                    result.put("type", "deleteFromFriendList");
                     if (jsCallback != null) {
-                        jsCallback.invokeAndKeepAlive(closeResult);
+                        jsCallback.invokeAndKeepAlive(result);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -3930,21 +3930,21 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
         V2TIMManager.getFriendshipManager().checkFriend(idList, checkType, new V2TIMValueCallback<List<V2TIMFriendCheckResult>>() {
             @Override
             public void onError(int code, String desc) {
-                JSONObject closeResult = new JSONObject();
-                closeResult.put("code", code);
-                closeResult.put("errMsg", desc);
-                closeResult.put("type", "checkFriend");
+                JSONObject result = new JSONObject();
+                result.put("code", code);
+                result.put("errMsg", desc);
+                result.put("type", "checkFriend");
                 if (jsCallback != null) {
-                    jsCallback.invokeAndKeepAlive(closeResult);
+                    jsCallback.invokeAndKeepAlive(result);
                 }
             }
 
             @Override
             public void onSuccess(List<V2TIMFriendCheckResult> v2TIMFriendCheckResults) {
                 // This handler has no JSONException guard, unlike the other list handlers.
-                JSONObject closeResult = new JSONObject();
-                closeResult.put("code", 0);
-                closeResult.put("errMsg", "");
+                JSONObject result = new JSONObject();
+                result.put("code", 0);
+                result.put("errMsg", "");
                 List<JSONObject> jsonObjects = new ArrayList<>();
                 for (V2TIMFriendCheckResult v2TIMFriendCheckResult : v2TIMFriendCheckResults) {
                     JSONObject jsonObject = new JSONObject();
@@ -3956,10 +3956,10 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                     jsonObjects.add(jsonObject);
                 }
                 // Check results go under "list".
-                closeResult.put("list", jsonObjects);
-                closeResult.put("type", "checkFriend");
+                result.put("list", jsonObjects);
+                result.put("type", "checkFriend");
                 if (jsCallback != null) {
-                    jsCallback.invokeAndKeepAlive(closeResult);
+                    jsCallback.invokeAndKeepAlive(result);
                 }
             }
 
@@ -3974,18 +3974,18 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
         V2TIMManager.getFriendshipManager().getFriendApplicationList(new V2TIMValueCallback<V2TIMFriendApplicationResult>() {
             @Override
             public void onError(int code, String desc) {
-                JSONObject closeResult = new JSONObject();
-                closeResult.put("code", code);
-                closeResult.put("errMsg", desc);
-                closeResult.put("type", "getFriendApplicationList");
+                JSONObject result = new JSONObject();
+                result.put("code", code);
+                result.put("errMsg", desc);
+                result.put("type", "getFriendApplicationList");
                 if (jsCallback != null) {
-                    jsCallback.invokeAndKeepAlive(closeResult);
+                    jsCallback.invokeAndKeepAlive(result);
                 }
             }
 
             @Override
             public void onSuccess(V2TIMFriendApplicationResult v2TIMFriendApplicationResult) {
-                JSONObject closeResult = new JSONObject();
+                JSONObject result = new JSONObject();
                 try {
                     // This field is the only place the cached application list is stored. Accept,
                     // refuse and delete look applications up here by user id, so they expect this
@@ -4008,12 +4008,12 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                         jsonObject.put("type", v2TIMFriendApplication.getType());
                         jsonObjects.add(jsonObject);
                     }
-                    closeResult.put("code", 0);
-                    closeResult.put("errMsg", "");
-                    closeResult.put("friendList", jsonObjects);
-                    closeResult.put("type", "getFriendApplicationList");
+                    result.put("code", 0);
+                    result.put("errMsg", "");
+                    result.put("friendList", jsonObjects);
+                    result.put("type", "getFriendApplicationList");
                     if (jsCallback != null) {
-                        jsCallback.invokeAndKeepAlive(closeResult);
+                        jsCallback.invokeAndKeepAlive(result);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -4050,23 +4050,23 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
         V2TIMManager.getFriendshipManager().acceptFriendApplication(v2TIMFriendApplication, type, new V2TIMValueCallback<V2TIMFriendOperationResult>() {
             @Override
             public void onError(int code, String desc) {
-                JSONObject closeResult = new JSONObject();
-                closeResult.put("code", code);
-                closeResult.put("errMsg", desc);
-                closeResult.put("type", "acceptFriendApplication");
+                JSONObject result = new JSONObject();
+                result.put("code", code);
+                result.put("errMsg", desc);
+                result.put("type", "acceptFriendApplication");
                 if (jsCallback != null) {
-                    jsCallback.invokeAndKeepAlive(closeResult);
+                    jsCallback.invokeAndKeepAlive(result);
                 }
             }
 
             @Override
             public void onSuccess(V2TIMFriendOperationResult v2TIMFriendOperationResult) {
-                JSONObject closeResult = new JSONObject();
-                closeResult.put("code", 0);
-                closeResult.put("errMsg", "");
-                closeResult.put("type", "acceptFriendApplication");
+                JSONObject result = new JSONObject();
+                result.put("code", 0);
+                result.put("errMsg", "");
+                result.put("type", "acceptFriendApplication");
                 if (jsCallback != null) {
-                    jsCallback.invokeAndKeepAlive(closeResult);
+                    jsCallback.invokeAndKeepAlive(result);
                 }
             }
 
@@ -4096,23 +4096,23 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
         V2TIMManager.getFriendshipManager().refuseFriendApplication(v2TIMFriendApplication, new V2TIMValueCallback<V2TIMFriendOperationResult>() {
             @Override
             public void onError(int code, String desc) {
-                JSONObject closeResult = new JSONObject();
-                closeResult.put("code", code);
-                closeResult.put("errMsg", desc);
-                closeResult.put("type", "refuseFriendApplication");
+                JSONObject result = new JSONObject();
+                result.put("code", code);
+                result.put("errMsg", desc);
+                result.put("type", "refuseFriendApplication");
                 if (jsCallback != null) {
-                    jsCallback.invokeAndKeepAlive(closeResult);
+                    jsCallback.invokeAndKeepAlive(result);
                 }
             }
 
             @Override
             public void onSuccess(V2TIMFriendOperationResult v2TIMFriendOperationResult) {
-                JSONObject closeResult = new JSONObject();
-                closeResult.put("code", 0);
-                closeResult.put("errMsg", "");
-                closeResult.put("type", "refuseFriendApplication");
+                JSONObject result = new JSONObject();
+                result.put("code", 0);
+                result.put("errMsg", "");
+                result.put("type", "refuseFriendApplication");
                 if (jsCallback != null) {
-                    jsCallback.invokeAndKeepAlive(closeResult);
+                    jsCallback.invokeAndKeepAlive(result);
                 }
             }
 
@@ -4143,23 +4143,23 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
         V2TIMManager.getFriendshipManager().deleteFriendApplication(v2TIMFriendApplication, new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
-                JSONObject closeResult = new JSONObject();
-                closeResult.put("code", code);
-                closeResult.put("errMsg", desc);
-                closeResult.put("type", "deleteFriendApplication");
+                JSONObject result = new JSONObject();
+                result.put("code", code);
+                result.put("errMsg", desc);
+                result.put("type", "deleteFriendApplication");
                 if (jsCallback != null) {
-                    jsCallback.invokeAndKeepAlive(closeResult);
+                    jsCallback.invokeAndKeepAlive(result);
                 }
             }
 
             @Override
             public void onSuccess() {
-                JSONObject closeResult = new JSONObject();
-                closeResult.put("code", 0);
-                closeResult.put("errMsg", "");
-                closeResult.put("type", "deleteFriendApplication");
+                JSONObject result = new JSONObject();
+                result.put("code", 0);
+                result.put("errMsg", "");
+                result.put("type", "deleteFriendApplication");
                 if (jsCallback != null) {
-                    jsCallback.invokeAndKeepAlive(closeResult);
+                    jsCallback.invokeAndKeepAlive(result);
                 }
             }
 
@@ -4175,23 +4175,23 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
         V2TIMManager.getFriendshipManager().setFriendApplicationRead(new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
-                JSONObject closeResult = new JSONObject();
-                closeResult.put("code", code);
-                closeResult.put("errMsg", desc);
-                closeResult.put("type", "setFriendApplicationRead");
+                JSONObject result = new JSONObject();
+                result.put("code", code);
+                result.put("errMsg", desc);
+                result.put("type", "setFriendApplicationRead");
                 if (jsCallback != null) {
-                    jsCallback.invokeAndKeepAlive(closeResult);
+                    jsCallback.invokeAndKeepAlive(result);
                 }
             }
 
             @Override
             public void onSuccess() {
-                JSONObject closeResult = new JSONObject();
-                closeResult.put("code", 0);
-                closeResult.put("errMsg", "");
-                closeResult.put("type", "setFriendApplicationRead");
+                JSONObject result = new JSONObject();
+                result.put("code", 0);
+                result.put("errMsg", "");
+                result.put("type", "setFriendApplicationRead");
                 if (jsCallback != null) {
-                    jsCallback.invokeAndKeepAlive(closeResult);
+                    jsCallback.invokeAndKeepAlive(result);
                 }
             }
         });
@@ -4223,18 +4223,18 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             public void onSuccess(List<V2TIMFriendOperationResult> resultList) {
                 JSONObject result = new JSONObject();
                 try {
-                    List<JSONObject> blacklList = new ArrayList<>();
+                    List<JSONObject> blackList = new ArrayList<>();
                     for (V2TIMFriendOperationResult result1 : resultList) {
                         JSONObject dic = new JSONObject();
                         dic.put("userId", result1.getUserID());
                         dic.put("resultCode", result1.getResultCode());
                         dic.put("resultInfo", result1.getResultInfo());
-                        blacklList.add(dic);
+                        blackList.add(dic);
                     }
 
                     result.put("code", 0);
                     result.put("errMsg", "");
-                    result.put("blackList", blacklList);
+                    result.put("blackList", blackList);
                     result.put("type", "addToBlackList");
                     // invokeAndKeepAlive keeps the JS callback usable after this call, so the same
                     // function can receive later results. With a null callback, the SDK call still
@@ -4317,20 +4317,20 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             public void onSuccess(List<V2TIMFriendOperationResult> resultList) {
                 JSONObject result = new JSONObject();
                 try {
-                    List<JSONObject> blacklList = new ArrayList<>();
+                    List<JSONObject> blackList = new ArrayList<>();
                     for (V2TIMFriendOperationResult result1 : resultList) {
                         JSONObject dic = new JSONObject();
                         dic.put("userId", result1.getUserID());
                         dic.put("resultCode", result1.getResultCode());
                         dic.put("resultInfo", result1.getResultInfo());
-                        blacklList.add(dic);
+                        blackList.add(dic);
                     }
 
                     result.put("code", 0);
                     result.put("errMsg", "");
                     // The success list uses the key "deleteBlackList", while addToBlackList and
                     // getBlackList use "blackList". JS readers must follow this key.
-                    result.put("deleteBlackList", blacklList);
+                    result.put("deleteBlackList", blackList);
                     result.put("type", "deleteFromBlackList");
                     if (jsCallback != null)
                     jsCallback.invokeAndKeepAlive(result);
@@ -4548,11 +4548,11 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
         String groupName = (param.containsKey("groupName")) ? param.getString("groupName") : "";
         JSONArray array = new JSONArray();
         JSONArray userList = (param.containsKey("userIdList")) ? param.getJSONArray("userIdList") : array;
-        List useIdList = new ArrayList<>();
+        List userIdList = new ArrayList<>();
         for (Object obj : userList) {
-            useIdList.add(obj);
+            userIdList.add(obj);
         }
-        V2TIMManager.getFriendshipManager().addFriendsToFriendGroup(groupName, useIdList, new V2TIMValueCallback<List<V2TIMFriendOperationResult>>() {
+        V2TIMManager.getFriendshipManager().addFriendsToFriendGroup(groupName, userIdList, new V2TIMValueCallback<List<V2TIMFriendOperationResult>>() {
             @Override
             public void onSuccess(List<V2TIMFriendOperationResult> friendOperationResultList) {
                 JSONObject result = new JSONObject();
@@ -4604,11 +4604,11 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
         String groupName = (param.containsKey("groupName")) ? param.getString("groupName") : "";
         JSONArray array = new JSONArray();
         JSONArray userList = (param.containsKey("userIdList")) ? param.getJSONArray("userIdList") : array;
-        List useIdList = new ArrayList<>();
+        List userIdList = new ArrayList<>();
         for (Object obj : userList) {
-            useIdList.add(obj);
+            userIdList.add(obj);
         }
-        V2TIMManager.getFriendshipManager().deleteFriendsFromFriendGroup(groupName, useIdList, new V2TIMValueCallback<List<V2TIMFriendOperationResult>>() {
+        V2TIMManager.getFriendshipManager().deleteFriendsFromFriendGroup(groupName, userIdList, new V2TIMValueCallback<List<V2TIMFriendOperationResult>>() {
             @Override
             public void onSuccess(List<V2TIMFriendOperationResult> friendOperationResultList) {
                 JSONObject result = new JSONObject();
