@@ -57,7 +57,6 @@ import com.tencent.imsdk.v2.V2TIMVideoElem;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.FormatFlagsConversionMismatchException;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -454,10 +453,9 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             @Override
             public void onMemberEnter(String groupID, List<V2TIMGroupMemberInfo> memberList) {
                 super.onMemberEnter(groupID, memberList);
-                long timeMS = System.currentTimeMillis();
                 // The timestamp is taken before the loop. An empty memberList still updates
                 // mLastEnterAudienceTimeMS, even though no callback is sent.
-                mLastEnterAudienceTimeMS = timeMS;
+                mLastEnterAudienceTimeMS = System.currentTimeMillis();
                 //memberList是观众列表
                 for(V2TIMGroupMemberInfo rawMember : memberList){
                     AudienceInfo audienceInfo = new AudienceInfo();
@@ -481,9 +479,8 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             @Override
             public void onMemberLeave(String groupID, V2TIMGroupMemberInfo member) {
                 super.onMemberLeave(groupID, member);
-                long timeMS = System.currentTimeMillis();
                 // Only the time of the last leave is kept. Earlier leaves are overwritten.
-                mLastExitAudienceTimeMS = timeMS;
+                mLastExitAudienceTimeMS = System.currentTimeMillis();
 
                 AudienceInfo audienceInfo = new AudienceInfo();
                 audienceInfo.userID = member.getUserID();
@@ -860,7 +857,6 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
         mMessageList = new ArrayList<>();
         mMessageForC2CList  = new ArrayList<>();
         mMessageForGroupList = new ArrayList<>();
-        System.currentTimeMillis();
         mTIMSdkConfig = new  V2TIMSDKConfig();
         mTIMSdkConfig.setLogLevel(logLevel);
         // Login is attempted only when initSDK returns true. If init fails, JS gets no callback,
@@ -1438,9 +1434,8 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             //文件消息
             V2TIMFileElem fileElem = v2TIMMessage.getFileElem();
             String fileUUID = fileElem.getUUID();
-            // The file name is read but not included in any event, so consumers only get the
-            // UUID-based path.
-            fileElem.getFileName();
+            // The file name is not included in any event, so consumers only get the UUID-based
+            // path.
             int fileSize = fileElem.getFileSize();
             // Downloaded files are named by UUID, not by the original file name, in the file
             // directory.
@@ -1534,8 +1529,6 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
         } else if (v2TIMMessage.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_GROUP_TIPS) {
             //群提示消息
             V2TIMGroupTipsElem groupTipsElem = v2TIMMessage.getGroupTipsElem();
-            groupTipsElem.getGroupID();
-            groupTipsElem.getType();
             V2TIMGroupMemberInfo opMember = groupTipsElem.getOpMember();
             List<V2TIMGroupMemberInfo> memberList = groupTipsElem.getMemberList();
             List<V2TIMGroupChangeInfo> groupChangeInfoList = groupTipsElem.getGroupChangeInfoList();
@@ -1648,7 +1641,6 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
             return;
         }
         Log.i(TAG, "start login: userId = " + mSelfUserID);
-        long startLoginTime = System.currentTimeMillis();
         V2TIMManager.getInstance().login(mSelfUserID, mSelfUserSig, v2TIMCallback);
     }
 
@@ -2542,8 +2534,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
      * which is then sent to the SDK as an empty list.
      */
     public void getUsersInfo(JSONObject options,final JSCallback jsCallback) {
-        JSONArray ary = new JSONArray();
-        JSONArray userIdList = options.containsKey("userIdList")?options.getJSONArray("userIdList"):ary;
+        JSONArray userIdList = options.containsKey("userIdList")?options.getJSONArray("userIdList"):new JSONArray();
         List userIdInfoList = new ArrayList<>();
         // Elements are copied as plain Objects with no type check. A non-string entry reaches the
         // SDK as it is.
@@ -4208,10 +4199,9 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
      * @param [Function] 回调函数
      */
     public void addToBlackList(final JSONObject param, final JSCallback jsCallback) {
-        JSONArray array = new JSONArray();
         // A missing userIdList becomes an empty array, and that empty list is still sent to the
         // SDK.
-        JSONArray userList = (param.containsKey("userIdList")) ? param.getJSONArray("userIdList") : array;
+        JSONArray userList = (param.containsKey("userIdList")) ? param.getJSONArray("userIdList") : new JSONArray();
         List blackUserList = new ArrayList<>();
         // Elements are copied into an untyped list without any type check, so non-string entries
         // reach the SDK as they are.
@@ -4306,8 +4296,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
      * @param [Function] 回调函数
      */
     public void deleteFromBlackList(final JSONObject param, final JSCallback jsCallback) {
-        JSONArray array = new JSONArray();
-        JSONArray userList = (param.containsKey("userIdList")) ? param.getJSONArray("userIdList") : array;
+        JSONArray userList = (param.containsKey("userIdList")) ? param.getJSONArray("userIdList") : new JSONArray();
         List deleteUserList = new ArrayList<>();
         for (Object obj : userList) {
             deleteUserList.add(obj);
@@ -4365,8 +4354,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
     public void createFriendGroup(final JSONObject param, final JSCallback jsCallback) {
         // A missing groupName becomes an empty string and is passed to the SDK unchanged.
         String groupName = (param.containsKey("groupName")) ? param.getString("groupName") : "";
-        JSONArray array = new JSONArray();
-        JSONArray userList = (param.containsKey("userIdList")) ? param.getJSONArray("userIdList") : array;
+        JSONArray userList = (param.containsKey("userIdList")) ? param.getJSONArray("userIdList") : new JSONArray();
         List userIdList = new ArrayList<>();
         for (Object obj : userList) {
             userIdList.add(obj);
@@ -4416,10 +4404,9 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
      * @param [Function] 回调函数
      */
     public void getFriendGroupList(final JSONObject param, final JSCallback jsCallback) {
-        JSONArray array = new JSONArray();
         // A missing groupNameList becomes an empty array, and that empty list is still passed to
         // getFriendGroups.
-        JSONArray groupNameList1 = (param.containsKey("groupNameList")) ? param.getJSONArray("groupNameList") : array;
+        JSONArray groupNameList1 = (param.containsKey("groupNameList")) ? param.getJSONArray("groupNameList") : new JSONArray();
         List groupNameList = new ArrayList<>();
         for (Object obj : groupNameList1) {
             groupNameList.add(obj);
@@ -4468,10 +4455,9 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
      * @param [Function] 回调函数
      */
     public void deleteFriendGroup(final JSONObject param, final JSCallback jsCallback) {
-        JSONArray array = new JSONArray();
         // A missing groupNameList becomes an empty list, and that empty list is still sent to
         // deleteFriendGroup.
-        JSONArray groupNameList1 = (param.containsKey("groupNameList")) ? param.getJSONArray("groupNameList") : array;
+        JSONArray groupNameList1 = (param.containsKey("groupNameList")) ? param.getJSONArray("groupNameList") : new JSONArray();
         List groupNameList = new ArrayList<>();
         for (Object obj : groupNameList1) {
             groupNameList.add(obj);
@@ -4546,8 +4532,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
     public void addFriendsToFriendGroup(final JSONObject param, final JSCallback jsCallback) {
         // A missing groupName becomes an empty string. A missing userIdList becomes an empty list.
         String groupName = (param.containsKey("groupName")) ? param.getString("groupName") : "";
-        JSONArray array = new JSONArray();
-        JSONArray userList = (param.containsKey("userIdList")) ? param.getJSONArray("userIdList") : array;
+        JSONArray userList = (param.containsKey("userIdList")) ? param.getJSONArray("userIdList") : new JSONArray();
         List userIdList = new ArrayList<>();
         for (Object obj : userList) {
             userIdList.add(obj);
@@ -4602,8 +4587,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
     public void deleteFriendsFromFriendGroup(final JSONObject param, final JSCallback jsCallback) {
         // A missing groupName becomes an empty string. A missing userIdList becomes an empty list.
         String groupName = (param.containsKey("groupName")) ? param.getString("groupName") : "";
-        JSONArray array = new JSONArray();
-        JSONArray userList = (param.containsKey("userIdList")) ? param.getJSONArray("userIdList") : array;
+        JSONArray userList = (param.containsKey("userIdList")) ? param.getJSONArray("userIdList") : new JSONArray();
         List userIdList = new ArrayList<>();
         for (Object obj : userList) {
             userIdList.add(obj);
@@ -5006,7 +4990,6 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
         }
         if (message.getGroupTipsElem() != null) {
             V2TIMGroupTipsElem groupTipsElem = message.getGroupTipsElem();
-            groupTipsElem.getGroupID();
             // Group tip results always carry "type" and "memberCount". The operator, member lists
             // and change lists are added only when present and non-empty.
             int type = groupTipsElem.getType();
