@@ -606,7 +606,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                     if (userID != null) changeInfoJson.put("userId", userID);
                     // muteTime is sent as a number. The SDK gives it in seconds, where 0 means
                     // unmuted.
-                    changeInfoJson.put("muteTime", Long.valueOf(changeInfo.getMuteTime()));
+                    changeInfoJson.put("muteTime", changeInfo.getMuteTime());
                     changeInfoList.add(changeInfoJson);
                 }
                 json.put("changeInfoList", changeInfoList);
@@ -661,7 +661,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                     if (key != null) changeInfoJson.put("key", key);
                     // The integer "type" inside each change entry is the SDK change kind. It is
                     // separate from the string "type" at the top level that names the event.
-                    changeInfoJson.put("type", Integer.valueOf(changeInfo.getType()));
+                    changeInfoJson.put("type", changeInfo.getType());
                     changeInfoList.add(changeInfoJson);
                 }
                 json.put("changeInfoList", changeInfoList);
@@ -702,7 +702,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                 JSONObject json = new JSONObject();
                 json.put("groupID", groupID);
                 // The decision is sent as a JSON boolean.
-                json.put("isAgreeJoin", Boolean.valueOf(isAgreeJoin));
+                json.put("isAgreeJoin", isAgreeJoin);
                 json.put("opReason", opReason);
                 JSONObject opUserJson = new JSONObject();
                 String faceUrl = opUser.getFaceUrl();
@@ -929,8 +929,8 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                 String selfSignature = info.getSelfSignature();
                 if (selfSignature != null) json.put("selfSignature", selfSignature);
                 // gender and allowType are sent as raw SDK integers, with no mapping.
-                json.put("gender", Integer.valueOf(info.getGender()));
-                json.put("allowType", Integer.valueOf(info.getAllowType()));
+                json.put("gender", info.getGender());
+                json.put("allowType", info.getAllowType());
                 json.put("type", "onSelfInfoUpdated");
                 if (mJsCallBack != null) {
                     mJsCallBack.invokeAndKeepAlive(json);
@@ -948,7 +948,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                     // non-zero "code".
                     mLoginSuccess = false;
                     JSONObject json = new JSONObject();
-                    json.put("code", Integer.valueOf(code));
+                    json.put("code", code);
                     json.put("errMsg", desc);
                     json.put("type","loginTxIm");
                     if (jsCallback != null) {
@@ -967,7 +967,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                     JSONObject json = new JSONObject();
                     // Success is signalled by code 0 and an empty errMsg, so JS can handle both
                     // outcomes with one check on "code".
-                    json.put("code", Integer.valueOf(0));
+                    json.put("code", 0);
                     json.put("errMsg", "");
                     json.put("type","loginTxIm");
                     if (jsCallback != null) {
@@ -4678,7 +4678,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                     for (V2TIMMessage msg : msgList) {
                         // Conversion is done per message, and the result order follows the SDK's
                         // list order.
-                        list.add(IMAdvancedMessageMgr.this.convertMessageToObj(msg));
+                        list.add(convertMessageToObj(msg));
                         // Each returned message is cached so that a later msgId lookup can find
                         // it. Pages pulled again after a lookup are appended again, so the cache
                         // can hold the same message more than once; the lookup stops at the first
@@ -4755,7 +4755,7 @@ public class IMAdvancedMessageMgr extends V2TIMAdvancedMsgListener {
                     List<JSONObject> list = new ArrayList<>();
                     for (V2TIMMessage msg : msgList) {
                         // Group messages are converted in the order the SDK returned them.
-                        list.add(IMAdvancedMessageMgr.this.convertMessageToObj(msg));
+                        list.add(convertMessageToObj(msg));
                         // Cached so that a later msgId lookup can find this message. Re-pulled
                         // pages add duplicates, and the lookup uses the first match.
                         mMessageForGroupList.add(msg);
